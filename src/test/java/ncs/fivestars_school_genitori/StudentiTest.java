@@ -1,0 +1,72 @@
+package ncs.fivestars_school_genitori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Spinner;
+
+import anywheresoftware.b4a.keywords.Common.DialogResponse;
+
+import org.junit.Test;
+
+/** J1: the account's children on opening; J2: a child's details. */
+public class StudentiTest extends ScreenTest {
+    @Test
+    public void openingListsTheAccountsChildren() {
+        studenti a = open();
+        assertEquals("Attendere, Recupero Dati Alunni...", progressMessage());
+        waitUntil(() -> a._spstudenti.getObject().getCount() == 3);
+        Spinner sp = a._spstudenti.getObject();
+        assertEquals("Selezionare Alunno... ", sp.getItemAtPosition(0));
+        assertEquals("0000000101-ROSSI MARIO", sp.getItemAtPosition(1));
+        assertEquals("0000000102-ROSSI GIULIA", sp.getItemAtPosition(2));
+        Cursor c = main._sql1.ExecQuery("SELECT CodStude FROM Studenti ORDER BY CodStude");
+        assertEquals(2, c.getCount());
+        c.close();
+        assertFalse(a._btnpresenze.getObject().isEnabled());
+    }
+
+    @Test
+    public void anAccountWithNoChildrenIsToldSo() throws Exception {
+        openWithChildren();
+        studenti._userweb = "famiglia.verdi";
+        studenti._pwduweb = "verdi2026";
+        answer(DialogResponse.POSITIVE);
+        studenti._caricaalunni();
+        waitUntil(() -> answered.size() == 1);
+        assertEquals("Attenzione! Nessuna Anagrafica Trovata!", answered.get(0));
+    }
+
+    @Test
+    public void noServiceIsToldSo() {
+        school.stop(0);
+        answer(DialogResponse.POSITIVE);
+        studenti a = open();
+        waitUntil(() -> answered.size() == 1);
+        assertEquals("Attenzione! Impossibile Contattare il Server!", answered.get(0));
+        assertEquals(1, a._spstudenti.getObject().getCount());
+    }
+
+    @Test
+    public void choosingAChildShowsItsDetails() {
+        studenti a = chooseChild(1);
+        assertEquals("ROSSI MARIO", a._lbldesnominativo.getText());
+        assertEquals("Scuola Primaria G. Pascoli", a._lbldesscuola.getText());
+        assertEquals("3", a._lbldesclasse.getText());
+        assertEquals("A", a._lbldessezione.getText());
+        assertEquals("Normale", a._lbldesdieta.getText());
+        assertEquals("25.5", a._lbldessaldo.getText());
+        assertEquals(View.VISIBLE, a._lbldisclaimer.getObject().getVisibility());
+        assertTrue(a._btnpresenze.getObject().isEnabled());
+        assertTrue(a._btnassenza.getObject().isEnabled());
+
+        a._spstudenti.getObject().setSelection(0);
+        waitUntil(() -> a._lbldesnominativo.getObject().getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, a._lbldisclaimer.getObject().getVisibility());
+        assertFalse(a._btnpresenze.getObject().isEnabled());
+        assertFalse(a._btnassenza.getObject().isEnabled());
+    }
+}
