@@ -12,7 +12,7 @@ import anywheresoftware.b4a.keywords.Common.DialogResponse;
 
 import org.junit.Test;
 
-/** J1: the account's children on opening; J2: a child's details. */
+/** J1: the account's children on opening; J2: a child's details; J3: its attendance calendar. */
 public class StudentiTest extends ScreenTest {
     @Test
     public void openingListsTheAccountsChildren() {
@@ -68,5 +68,43 @@ public class StudentiTest extends ScreenTest {
         assertEquals(View.GONE, a._lbldisclaimer.getObject().getVisibility());
         assertFalse(a._btnpresenze.getObject().isEnabled());
         assertFalse(a._btnassenza.getObject().isEnabled());
+    }
+
+    @Test
+    public void presenzeShowsTheChosenChildsDays() {
+        studenti a = chooseChild(1);
+        a._btnpresenze.getObject().performClick();
+        assertEquals("Attendere, Recupero Calendario Alunno...", progressMessage());
+        anotherdatepicker cal = a._anotherdatepicker1;
+        waitUntil(() -> cal._base.getObject().getVisibility() == View.VISIBLE);
+        assertEquals(5, count("SELECT * FROM Presenze WHERE CodStude = '0000000101'"));
+        assertEquals(5, count("SELECT * FROM Presenze"));
+        assertEquals(anotherdatepicker._colorepresente, color(cal, "1"));
+        assertEquals(anotherdatepicker._coloreassente, color(cal, "2"));
+        assertEquals(anotherdatepicker._colorebianco, color(cal, "3"));
+        assertEquals(anotherdatepicker._colorenessuno, color(cal, "20"));
+
+        a._spstudenti.getObject().setSelection(2);
+        waitUntil(() -> a._lbldesnominativo.getText().equals("ROSSI GIULIA"));
+        a._btnpresenze.getObject().performClick();
+        waitUntil(() -> count("SELECT * FROM Presenze WHERE CodStude = '0000000102'") == 4);
+        assertEquals(4, count("SELECT * FROM Presenze"));
+        assertEquals(anotherdatepicker._coloreassente, color(cal, "1"));
+        assertEquals(anotherdatepicker._colorebianco, color(cal, "5"));
+        assertEquals(anotherdatepicker._colorenessuno, color(cal, "3"));
+    }
+
+    static int count(String query) {
+        Cursor c = main._sql1.ExecQuery(query);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    static int color(anotherdatepicker cal, String day) {
+        for (anywheresoftware.b4a.objects.LabelWrapper l : cal._lblgiorni)
+            if (l.getText().equals(day))
+                return ((android.graphics.drawable.ColorDrawable) l.getObject().getBackground()).getColor();
+        throw new AssertionError("no day " + day);
     }
 }
