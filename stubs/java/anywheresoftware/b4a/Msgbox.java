@@ -1,8 +1,11 @@
 // Stand-in for the B4A runtime: modal dialogs, shown while a nested message loop runs on the main thread.
 package anywheresoftware.b4a;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -20,6 +23,21 @@ public class Msgbox {
         isDismissing = true;
         for (Dialog d : new ArrayList<Dialog>(showing))
             d.dismiss();
+    }
+
+    /** A dialog with the given buttons (an empty text means no such button), each answering to onButton. */
+    public static AlertDialog.Builder builder(BA ba, CharSequence title, String positive, String cancel, String negative,
+                                              Bitmap icon, DialogInterface.OnClickListener onButton) {
+        AlertDialog.Builder b = new AlertDialog.Builder(ba.activity).setTitle(title);
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, onButton);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, onButton);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, onButton);
+        if (icon != null)
+            b.setIcon(new BitmapDrawable(ba.context.getResources(), icon));
+        return b;
     }
 
     /** Shows the dialog and handles messages until it is dismissed; answer[0] holds the user's answer. */

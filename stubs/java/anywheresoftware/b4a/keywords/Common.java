@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -107,16 +106,8 @@ public class Common {
                 answer[0] = which;
             }
         };
-        AlertDialog.Builder b = new AlertDialog.Builder(ba.activity).setTitle(title).setMessage(message);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, answered);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, answered);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, answered);
-        if (icon != null)
-            b.setIcon(new BitmapDrawable(ba.context.getResources(), icon));
-        return Msgbox.showAndWait(b.create(), answer);
+        return Msgbox.showAndWait(
+                Msgbox.builder(ba, title, positive, cancel, negative, icon, answered).setMessage(message).create(), answer);
     }
 
     /** A modal list: returns the chosen item's index, or DialogResponse.CANCEL. */

@@ -4,10 +4,10 @@ package anywheresoftware.b4a.agraham.dialogs2;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 
@@ -28,17 +28,8 @@ public class InputDialog {
                     ba.raiseEvent(d, "dialog_result", which);
                 }
             };
-            AlertDialog.Builder b = new AlertDialog.Builder(ba.activity).setTitle(title).setView(pnl.getObject())
-                    .setCancelable(cancelable);
-            if (positive.length() > 0)
-                b.setPositiveButton(positive, result);
-            if (cancel.length() > 0)
-                b.setNeutralButton(cancel, result);
-            if (negative.length() > 0)
-                b.setNegativeButton(negative, result);
-            if (icon != null)
-                b.setIcon(new BitmapDrawable(ba.context.getResources(), icon));
-            dialog = b.create();
+            dialog = Msgbox.builder(ba, title, positive, cancel, negative, icon, result).setView(pnl.getObject())
+                    .setCancelable(cancelable).create();
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface d) {
                     ba.raiseEvent(d, "dialog_result", DialogInterface.BUTTON_NEUTRAL);
