@@ -83,6 +83,13 @@ public class StudentiTest extends ScreenTest {
         assertEquals(anotherdatepicker._coloreassente, color(cal, "2"));
         assertEquals(anotherdatepicker._colorebianco, color(cal, "3"));
         assertEquals(anotherdatepicker._colorenessuno, color(cal, "20"));
+        String month = cal._lblmese.getText();
+        press(cal, "<");
+        assertFalse(month.equals(cal._lblmese.getText()));
+        press(cal, ">");
+        assertEquals(month, cal._lblmese.getText());
+        press(cal, "Chiudi");
+        assertEquals(View.GONE, cal._base.getObject().getVisibility());
 
         a._spstudenti.getObject().setSelection(2);
         waitUntil(() -> a._lbldesnominativo.getText().equals("ROSSI GIULIA"));
@@ -99,6 +106,13 @@ public class StudentiTest extends ScreenTest {
         int n = c.getCount();
         c.close();
         return n;
+    }
+
+    static void press(anotherdatepicker cal, String button) {
+        for (int i = 0; i < cal._base.getObject().getChildCount(); i++)
+            if (cal._base.getObject().getChildAt(i) instanceof android.widget.Button
+                    && ((android.widget.Button) cal._base.getObject().getChildAt(i)).getText().toString().equals(button))
+                cal._base.getObject().getChildAt(i).performClick();
     }
 
     static int color(anotherdatepicker cal, String day) {
