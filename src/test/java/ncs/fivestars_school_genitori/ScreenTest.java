@@ -48,7 +48,6 @@ public abstract class ScreenTest {
     }
 
     protected studenti open() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         studenti a = Robolectric.buildActivity(studenti.class).setup().get();
         waitUntil(() -> a._spstudenti != null);
         return a;
