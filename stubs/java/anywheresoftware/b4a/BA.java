@@ -23,7 +23,6 @@ public class BA {
     public final BALayout vg;
     public final BA processBA;
     public final SharedProcessBA sharedProcessBA;
-    public final String className;
     private final Object target;
     private HashMap<String, Method> htSubs = new HashMap<String, Method>();
     private final ArrayList<Object[]> waiting = new ArrayList<Object[]>();
@@ -46,7 +45,7 @@ public class BA {
     }
 
     /** A module's BA (processBA == null) or an activity's BA, which hands its events to the module's. */
-    public BA(Context context, BALayout vg, BA processBA, String notUsed, String className) {
+    public BA(Context context, BALayout vg, BA processBA, String notUsed, String notUsedClassName) {
         if (context != null)
             applicationContext = context.getApplicationContext();
         this.context = context;
@@ -54,18 +53,16 @@ public class BA {
         this.vg = vg;
         this.processBA = processBA;
         this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
-        this.className = className;
         this.target = null;
     }
 
     /** A class instance's BA: its subs run on the instance, its views live in the parent's activity. */
-    public BA(BA parent, Object target, String className) {
+    public BA(BA parent, Object target) {
         this.context = parent.context;
         this.activity = parent.activity;
         this.vg = parent.vg;
         this.processBA = null;
         this.sharedProcessBA = new SharedProcessBA();
-        this.className = className;
         this.target = target;
         loadHtSubs(target.getClass());
     }

@@ -5,8 +5,6 @@ import anywheresoftware.b4a.BA;
 // custom view of layout "Studenti": the chosen child's attendance calendar, a month at a time, from table Presenze
 public class anotherdatepicker {
 public BA ba;
-public Object _callback = null;
-public String _eventname = "";
 public anywheresoftware.b4a.objects.PanelWrapper _base = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lblmese = null;
 public anywheresoftware.b4a.objects.LabelWrapper[] _lblgiorni = null;
@@ -18,9 +16,7 @@ public static final int _colorenessuno = 0xFFFFFFFF;
 public static final int _colorefuori = 0xFFE0E0E0;
 
 public String  _initialize(BA _ba,Object _callbackmodule,String _event) throws Exception{
-ba = new BA(_ba,this,"ncs.fivestars_school_genitori.anotherdatepicker");
-_callback = _callbackmodule;
-_eventname = _event;
+ba = new BA(_ba,this);
 return "";
 }
 public String  _designercreateview(Object _pbase,anywheresoftware.b4a.objects.LabelWrapper _lbl,anywheresoftware.b4a.objects.collections.Map _props) throws Exception{
