@@ -169,6 +169,23 @@ public class BA {
         waiting.add(new Object[] {event.toLowerCase(cul), rsub, sender});
     }
 
+    /** A module's processBA; a module that has none is started: its BA made, then its Service_Create. */
+    public static BA moduleBA(Class<?> module) {
+        try {
+            java.lang.reflect.Field f = module.getField("processBA");
+            BA mba = (BA) f.get(null);
+            if (mba == null) {
+                mba = new BA(BA.applicationContext, null, null, BA.applicationContext.getPackageName(), module.getName());
+                mba.loadHtSubs(module);
+                f.set(null, mba);
+                mba.raiseEvent2(null, true, "service_create", false);
+            }
+            return mba;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static void LogInfo(String message) {
         Log.i("B4A", message);
     }

@@ -149,25 +149,9 @@ public class Common {
     public static void CallSubDelayed2(BA ba, final Object component, final String sub, final Object argument) {
         BA.handler.post(new Runnable() {
             public void run() {
-                moduleBA((Class<?>) component).raiseEvent2(null, true, sub, false, argument);
+                BA.moduleBA((Class<?>) component).raiseEvent2(null, true, sub, false, argument);
             }
         });
-    }
-
-    private static BA moduleBA(Class<?> module) {
-        try {
-            java.lang.reflect.Field f = module.getField("processBA");
-            BA mba = (BA) f.get(null);
-            if (mba == null) {
-                mba = new BA(BA.applicationContext, null, null, BA.applicationContext.getPackageName(), module.getName());
-                mba.loadHtSubs(module);
-                f.set(null, mba);
-                mba.raiseEvent2(null, true, "service_create", false);
-            }
-            return mba;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Ends the app's process, as Android does it. */

@@ -8,18 +8,15 @@ import anywheresoftware.b4a.BA;
 public class ServiceHelper {
     public static class StarterHelper {
         /**
-         * Returns true when the starter already runs. Otherwise starts it on the next message (the process
-         * globals, then starter's Service_Create), runs afterStart and returns false.
+         * Returns true when the starter already runs. Otherwise, on the next message, runs the process globals,
+         * starts the starter (its Service_Create) and then afterStart, and returns false.
          */
         public static boolean startFromActivity(Activity activity, BA processBA, final Runnable afterStart, boolean unused) {
             final String pkg = activity.getPackageName();
             try {
-                final java.lang.reflect.Field f = Class.forName(pkg + ".starter").getField("processBA");
-                if (f.get(null) != null)
+                final Class<?> starter = Class.forName(pkg + ".starter");
+                if (starter.getField("processBA").get(null) != null)
                     return true;
-                final BA starterBA = new BA(activity.getApplicationContext(), null, null, pkg, pkg + ".starter");
-                starterBA.loadHtSubs(Class.forName(pkg + ".starter"));
-                f.set(null, starterBA);
                 BA.handler.post(new Runnable() {
                     public void run() {
                         try {
@@ -27,7 +24,7 @@ public class ServiceHelper {
                         } catch (ReflectiveOperationException e) {
                             throw new RuntimeException(e);
                         }
-                        starterBA.raiseEvent2(null, true, "service_create", false);
+                        BA.moduleBA(starter);
                         afterStart.run();
                     }
                 });
