@@ -137,10 +137,11 @@ public class SchoolService {
                 : json(List.of(Map.of("BIANCO", last[2], "STATUS", last[3])));
     }
 
-    /** Records a send: STATUS A, absent from today to DATAFINE (today when absent); BIANCO S, white diet today. */
+    /** Records a send for a child of school CODSCUOL: STATUS A, absent from today to DATAFINE (today when absent);
+     *  BIANCO S, white diet today. */
     String update(Map<String, String> q) {
         String codstude = q.getOrDefault("CODSTUDE", "");
-        if (students.stream().noneMatch(s -> s[2].equals(codstude)))
+        if (students.stream().noneMatch(s -> s[2].equals(codstude) && s[5].equals(q.get("CODSCUOL"))))
             return json(List.of(Map.of("RESULT", "NORECORD")));
         String today = LocalDate.now().format(DAY);
         sends.add(new String[] {codstude, today, q.getOrDefault("BIANCO", "N"), q.getOrDefault("STATUS", "P"),

@@ -673,7 +673,7 @@ this.state = 23;
 case 23:
 this.state = 24;
 _ws = mostCurrent._main._ws_url+"/special/UpdateAlunni?";
-_ws = _ws+"CODSSCUOL="+_codscuolsel+"&CLASTUDE="+_classesel+"&SEZSTUDE="+_sezionesel+"&CODSTUDE="+_codstude+"&BIANCO=S&STATUS=P&DATAFINE="+_datafine+"&DBNAME="+_dbname;
+_ws = _ws+"CODSCUOL="+_codscuolsel+"&CLASTUDE="+_classesel+"&SEZSTUDE="+_sezionesel+"&CODSTUDE="+_codstude+"&BIANCO=S&STATUS=P&DATAFINE="+_datafine+"&DBNAME="+_dbname;
 _ws = _ws.replace(" ","%20");
 _ws = _ws.replace("'","%27");
 anywheresoftware.b4a.keywords.Common.LogImpl("71638543",_ws,0);
@@ -726,7 +726,7 @@ if (_answ!=anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) {
 return "true";
  };
 _ws = mostCurrent._main._ws_url+"/special/UpdateAlunni?";
-_ws = _ws+"CODSSCUOL="+_codscuolsel+"&CLASTUDE="+_classesel+"&SEZSTUDE="+_sezionesel+"&CODSTUDE="+_codstude+"&BIANCO=S&STATUS=P&DBNAME="+_dbname;
+_ws = _ws+"CODSCUOL="+_codscuolsel+"&CLASTUDE="+_classesel+"&SEZSTUDE="+_sezionesel+"&CODSTUDE="+_codstude+"&BIANCO=S&STATUS=P&DBNAME="+_dbname;
 _ws = _ws.replace(" ","%20");
 _ws = _ws.replace("'","%27");
 anywheresoftware.b4a.keywords.Common.LogImpl("71572893",_ws,0);

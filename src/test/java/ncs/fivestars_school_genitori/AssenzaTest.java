@@ -98,6 +98,11 @@ public class AssenzaTest extends ScreenTest {
         studenti._btnassenzaold_click();
         waitUntil(() -> answered.size() == 3);
         assertEquals(List.of("Confermi Invio Assenza?", "Assenza/Dieta in Bianco Comunicata!"), answered.subList(1, 3));
-        openAssenza(a, "Ultimo Invio: Oggi Assenza");
+        openAssenza(a, "Ultimo Invio: Oggi Assenza").getButton(DialogResponse.CANCEL).performClick();
+
+        answer(1, DialogResponse.POSITIVE, DialogResponse.CANCEL);
+        studenti._btnassenzaold_click();
+        waitUntil(() -> answered.size() == 6);
+        openAssenza(a, "Ultimo Invio: Oggi Bianco");
     }
 }
