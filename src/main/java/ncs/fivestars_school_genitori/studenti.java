@@ -22,7 +22,6 @@ public class studenti extends Activity implements B4AActivity{
 	public static studenti mostCurrent;
 	static boolean afterFirstLayout;
 	static boolean isFirst = true;
-    private static boolean processGlobalsRun;
 	BALayout layout;
 	public static BA processBA;
     BA activityBA;
