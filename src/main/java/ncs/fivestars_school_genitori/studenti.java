@@ -17,7 +17,6 @@ import b4a.example.dateutils;
 
 import java.lang.ref.WeakReference;
 
-@SuppressWarnings("ResultOfMethodCallIgnored")
 public class studenti extends Activity implements B4AActivity{
 	public static studenti mostCurrent;
 	static boolean afterFirstLayout;
@@ -1003,7 +1002,6 @@ _id3 = BA.ObjectToString(_m.Get((Object)("CODSCUOL")));
 _id4 = BA.ObjectToString(_m.Get((Object)("DESSCUOL")));
 _id5 = BA.ObjectToString(_m.Get((Object)("CLASTUDE")));
 _id6 = BA.ObjectToString(_m.Get((Object)("SEZSTUDE")));
-BA.ObjectToString(_m.Get((Object)("DTNASSTU")));
 _id8 = BA.ObjectToNumber(_m.Get((Object)("VALBUONI")));
 _id9 = BA.ObjectToString(_m.Get((Object)("DTNASSTU")));
 _id10 = BA.ObjectToString(_m.Get((Object)("DESDIETA")));
