@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4: sending an absence or a white-diet day. */
+/** Sending an absence or a white-diet day. */
 public class AssenzaTest extends ScreenTest {
     static String day(LocalDate d) {
         return d.format(DateTimeFormatter.BASIC_ISO_DATE);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import standin.StripeService;
 
-/** J5 Ricarica, J6 Menu, J7 the back key. */
+/** Ricarica, Menu and the back key. */
 public class PulsantiTest extends ScreenTest {
     static HttpServer stripe;
 

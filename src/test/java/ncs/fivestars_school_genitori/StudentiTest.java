@@ -12,7 +12,7 @@ import anywheresoftware.b4a.keywords.Common.DialogResponse;
 
 import org.junit.Test;
 
-/** J1: the account's children on opening; J2: a child's details; J3: its attendance calendar. */
+/** The account's children on opening, a child's details, and its attendance calendar. */
 public class StudentiTest extends ScreenTest {
     @Test
     public void openingListsTheAccountsChildren() {
