@@ -18,11 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start extends ScreenTest {
     @Test
     public void start() throws Exception {
-        studenti a = openWithChildren();
+        studenti a = chooseChild(1);
         for (int i = 0; i < a._spstudenti.getObject().getCount(); i++)
             System.out.println("Alunni: " + a._spstudenti.getObject().getItemAtPosition(i));
-        a._spstudenti.getObject().setSelection(1);
-        waitUntil(() -> a._lbldesnominativo.getObject().getVisibility() == View.VISIBLE);
         for (anywheresoftware.b4a.objects.LabelWrapper l : new anywheresoftware.b4a.objects.LabelWrapper[] {a._lbldesnominativo,
                 a._lbldesscuola, a._lbldesclasse, a._lbldessezione, a._lbldesdieta, a._lbldessaldo, a._lbldisclaimer})
             System.out.println(l.getText());
