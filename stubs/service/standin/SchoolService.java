@@ -60,13 +60,7 @@ public class SchoolService {
     }
 
     void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0)
-                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         String body;
         int status = 200;
         synchronized (this) {
@@ -78,6 +72,22 @@ public class SchoolService {
                 default: status = 404; body = "[]";
             }
         }
+        reply(ex, status, body);
+    }
+
+    /** The name=value pairs of a query or a form body (none for null). */
+    static Map<String, String> form(String encoded) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    /** Answers with status and the JSON body. */
+    static void reply(HttpExchange ex, int status, String body) throws IOException {
         byte[] out = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
